@@ -41,7 +41,7 @@ import com.ralnotor.texttovoice.converter.Fragment.TextToVoice;
 import com.ralnotor.texttovoice.converter.Fragment.VoiceToText;
 import com.ralnotor.texttovoice.converter.Others.CommonMethod;
 import com.ralnotor.texttovoice.converter.Others.SlidingPanel;
-import com.ralnotor.texttovoice.converter.Others.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.ralnotor.texttovoice.converter.R;
 
 import java.util.ArrayList;

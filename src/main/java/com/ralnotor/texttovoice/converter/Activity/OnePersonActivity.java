@@ -24,7 +24,7 @@ import com.revmob.RevMobAdsListener;
 import com.revmob.ads.banner.RevMobBanner;
 import com.ralnotor.texttovoice.converter.Adapter.OnePersonSMSAdapter;
 import com.ralnotor.texttovoice.converter.Others.CommonMethod;
-import com.ralnotor.texttovoice.converter.Others.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.ralnotor.texttovoice.converter.R;
 
 import java.util.ArrayList;

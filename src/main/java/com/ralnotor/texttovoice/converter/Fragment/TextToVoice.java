@@ -1,5 +1,6 @@
 package com.ralnotor.texttovoice.converter.Fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.FloatingActionButton;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ralnotor.texttovoice.converter.Activity.SMSActivity;
 import com.ralnotor.texttovoice.converter.Adapter.OnePersonSMSAdapter;
 import com.ralnotor.texttovoice.converter.Others.CommonMethod;
 import com.ralnotor.texttovoice.converter.R;
@@ -51,6 +53,12 @@ public class TextToVoice extends Fragment implements TextToSpeech.OnInitListener
         input_text = (EditText) view.findViewById(R.id.input_text);
         get_voice_text = (Button) view.findViewById(R.id.get_voice_text);
         floatingActionButton = (FloatingActionButton) view.findViewById(R.id.provide_voice);
+        floatingActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(getActivity(), SMSActivity.class), GET_SMS);
+            }
+        });
 
         get_voice_text.setOnClickListener(new View.OnClickListener() {
             @Override

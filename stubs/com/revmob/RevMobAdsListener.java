@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the RevMob ad SDK's session listener (see RevMob in this folder).
+ */
+package com.revmob;
+
+public interface RevMobAdsListener {
+
+    void onRevMobSessionStarted();
+
+    void onRevMobSessionNotStarted(String message);
+}
