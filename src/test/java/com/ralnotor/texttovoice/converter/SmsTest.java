@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ralnotor.texttovoice.converter.Activity.MainActivity;
@@ -79,6 +81,12 @@ public class SmsTest {
         return ((Paint) ReflectionHelpers.getField(row.getBackground(), "mPaint")).getColor();
     }
 
+    /** The translucent status bar is added to the window's flags, not put in their place. */
+    private static void assertKeepsWindowFlags(Activity activity) {
+        int both = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+        assertEquals(both, activity.getWindow().getAttributes().flags & both);
+    }
+
     @Test
     public void pickedMessageComesBackToTheMainScreenAndIsSpoken() {
         smsRows = new Object[][]{
@@ -96,6 +104,7 @@ public class SmsTest {
         main.pause().stop();
 
         SMSActivity smsActivity = Robolectric.buildActivity(SMSActivity.class, toList).setup().get();
+        assertKeepsWindowFlags(smsActivity);
         RecyclerView people = (RecyclerView) smsActivity.findViewById(R.id.my_recycler_view);
         assertEquals(2, people.getAdapter().getItemCount());
         assertEquals("Alice", text(row(people, 0), R.id.tv1));
@@ -109,6 +118,7 @@ public class SmsTest {
 
         OnePersonActivity conversation = Robolectric.buildActivity(OnePersonActivity.class, toConversation).setup().get();
         assertEquals("Alice", conversation.getSupportActionBar().getTitle().toString());
+        assertKeepsWindowFlags(conversation);
         RecyclerView messages = (RecyclerView) conversation.findViewById(R.id.my_recycler_view);
         assertEquals(2, messages.getAdapter().getItemCount());
         View incoming = row(messages, 0), outgoing = row(messages, 1);

@@ -2,6 +2,7 @@ package com.ralnotor.texttovoice.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,16 @@ public class TextToVoiceTest {
         Bundle engineParams = ReflectionHelpers.getField(TextToVoice.textToSpeech, "mParams");
         assertEquals(150, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
         assertEquals("Good night", speak("Good night"));
+    }
+
+    @Test
+    public void recreatedScreenShutsTheOldEngineDownAndSpeaksWithTheNewOne() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextToSpeech first = TextToVoice.textToSpeech;
+        activity = controller.recreate().get();
+
+        assertTrue(shadowOf(first).isShutdown());
+        assertEquals("Hello", speak("Hello"));
     }
 
     @Test

@@ -237,10 +237,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {
-            // This assigns rather than ORs, so the window keeps only the translucent-status flag
-            // and drops any other flags set before. When on is false, the attributes are written
-            // back unchanged.
-            winParams.flags = bits;
+            // The translucent-status flag is added to the flags set before. When on is false, the
+            // attributes are written back unchanged.
+            winParams.flags |= bits;
         }
         win.setAttributes(winParams);
     }

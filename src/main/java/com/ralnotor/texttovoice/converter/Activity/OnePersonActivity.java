@@ -218,7 +218,7 @@ public class OnePersonActivity extends AppCompatActivity {
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {
-            winParams.flags = bits;
+            winParams.flags |= bits;
         }
         win.setAttributes(winParams);
     }

@@ -163,9 +163,8 @@ public class SMSActivity extends AppCompatActivity {
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {
-            // The flags field is replaced by this single bit rather than OR-ed into the existing
-            // flags.
-            winParams.flags = bits;
+            // This bit is OR-ed into the existing flags.
+            winParams.flags |= bits;
         }
         win.setAttributes(winParams);
     }

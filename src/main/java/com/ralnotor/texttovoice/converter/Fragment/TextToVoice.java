@@ -138,6 +138,13 @@ public class TextToVoice extends Fragment implements TextToSpeech.OnInitListener
         stopSpeak();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The engine made in onCreateView goes with its view; the next onCreateView makes another.
+        textToSpeech.shutdown();
+    }
+
     // Speaks the selected text if any, otherwise the whole input
     private void convertTextToSpeech() {
 
