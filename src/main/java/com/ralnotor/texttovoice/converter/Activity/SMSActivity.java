@@ -53,7 +53,7 @@ public class SMSActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_sms);
        /*--------------------------CHANGE STATUS BAR COLOR------------------------------*/
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         startRevMobSession();
@@ -157,7 +157,7 @@ public class SMSActivity extends AppCompatActivity {
     }
 
     /*==============================CHANGE STATUS BAR COLOR================================*/
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

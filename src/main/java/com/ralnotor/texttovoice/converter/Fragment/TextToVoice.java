@@ -34,7 +34,7 @@ public class TextToVoice extends Fragment implements TextToSpeech.OnInitListener
      * latest onCreateView.
      */
     public static TextToSpeech textToSpeech;
-    private int initValue=0;
+    private int initValue=TextToSpeech.SUCCESS;
     FloatingActionButton floatingActionButton;
 
     @Override
@@ -182,9 +182,9 @@ public class TextToVoice extends Fragment implements TextToSpeech.OnInitListener
 
     /*--------------------SET LANGUAGE-----------------------------------*/
     private int setLanguage() {
-        // If no country matches, this returns 0, which equals TextToSpeech.LANG_AVAILABLE, so
-        // onInit still speaks with the engine's current language.
-        int result = 0;
+        // If no country matches, this returns TextToSpeech.LANG_AVAILABLE, so onInit still speaks
+        // with the engine's current language.
+        int result = TextToSpeech.LANG_AVAILABLE;
         String getCountry = CommonMethod.getCountry(getActivity());
 
         if (CommonMethod.getAllCountry[0].equalsIgnoreCase(getCountry)) {
