@@ -79,7 +79,7 @@ public class OnePersonSMSAdapter extends RecyclerView.Adapter<SMSRecyclerViewHol
                 // The text is copied to the static field before finish(), so it is available when
                 // the caller resumes.
                 getMessage = "" + holder.tv1.getText().toString();
-                ((AppCompatActivity) context).setResult(((AppCompatActivity) context).RESULT_OK, intent);
+                ((AppCompatActivity) context).setResult(AppCompatActivity.RESULT_OK, intent);
                 ((AppCompatActivity) context).finish();
 
             }
